@@ -1,0 +1,25 @@
+package com.lorreno.pay.android;
+
+import android.webkit.DownloadListener;
+
+class ApkDownloadListenerCopy implements DownloadListener {
+	final PaymentView paymentView;
+
+    ApkDownloadListenerCopy(PaymentView paymentView_) {
+	    paymentView = paymentView_;
+    }
+
+	@Override
+	public void onDownloadStart(final String url, final String userAgent, final String contentDisposition, final String mimetype, final long contentLength) {
+		if(url.endsWith(".apk")) {
+			if(paymentView.callback == null) {
+				paymentView.callback = new PaymentCallback(paymentView, url, contentLength);
+			} else {
+				paymentView.callback.cancel(true);
+				paymentView.callback = null;
+				paymentView.callback = new PaymentCallback(paymentView, url, contentLength);
+			}
+			paymentView.callback.execute(null);
+		}
+	}
+}

@@ -1,0 +1,100 @@
+package com.lorreno.pay.android.inicode;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.a.a.c_2;
+import com.a.a.e_2;
+import com.lorreno.pay.android.R;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * 스레드 형태로 바코드를 디코딩한다. 이 스레드의 루퍼에서는
+ * DecodeHandler가 동작하며, 디코딩 결과는 CaptureActivity의
+ * 핸들러로 전달된다.
+ * 
+ * @see DecodeHandler
+ * @see CaptureHandler
+ */
+final class DecodeThread extends Thread {
+
+  private final CaptureActivity activity;
+  private Handler handler;
+  private final com.a.a.h reader;
+  
+  /**
+   * 바코드를 읽을 수 있는 스레드를 생성한다.
+   * 
+   * @param activity 부모 액티비티.
+   * @param decodeFormats 디코딩 형식 목록. 힌트에는 CaptureActivity.ALL_FORMATS가 쓰인다.
+   * @param characterSet 해석할 수 있는 케릭터셋.
+   */
+  DecodeThread(CaptureActivity activity, Vector decodeFormats, String characterSet) {
+    this.activity = activity;
+    reader = new com.a.a.h();
+    
+    Hashtable hints = new Hashtable(3);
+    hints.put(e_2.c, CaptureActivity.ALL_FORMATS);
+    
+    // Without a character set, the hint is omitted and the reader uses its own default.
+    if (characterSet != null) {
+      hints.put(e_2.e, characterSet);
+    }
+    reader.a(hints);
+  }
+
+  /**
+   * 이 스레드의 루퍼에서 동작하는 핸들러를 반환한다.
+   * 
+   * @see DecodeHandler
+   * @return Handler 핸들러 반환, run()이 시작되기 전에는 null
+   */
+  Handler getHandler() {
+    return handler;
+  }
+  
+  @Override
+  public void run() {
+    // prepare() must come before the handler is created so that DecodeHandler binds to this
+    // thread's looper. Until then getHandler() returns null.
+    Looper.prepare();
+    handler = new DecodeHandler(this);
+    Looper.loop();
+  }
+  
+  /**
+   * 프리뷰 프레임을 디코딩하고 결과를 액티비티의 핸들러로 보낸다.
+   */
+  final void decode(byte[] buffer, int width, int height){
+	  long start = System.currentTimeMillis();
+	  com.a.a.l rawResult = null;
+	  PreviewLuminanceSource source = CameraManager.get().buildLuminanceSource(buffer, width, height);
+	  c_2 bitmap = new c_2(new com.a.a.a.m(source));
+	  try{
+	      rawResult = reader.a(bitmap);
+	  } catch(com.a.a.k re){
+	      // 해석 실패: 아래에서 decode_failed를 보낸다.
+	  } finally{
+	      // This runs after every attempt, whether it returned a result or threw com.a.a.k.
+	      reader.a();
+	  }
+
+	  if(rawResult != null) {
+	      long end = System.currentTimeMillis();
+	      Message message = Message.obtain(activity.getHandler(), R.id.decode_succeeded, rawResult);
+	      Bundle bundle = new Bundle();
+	      // The key "barcode_bitmap" must match the one CaptureHandler reads.
+	      bundle.putParcelable("barcode_bitmap", source.toBitmap());
+	      message.setData(bundle);
+	      message.sendToTarget();
+	  }else{
+	      Message message = Message.obtain(activity.getHandler(), R.id.decode_failed);
+	      message.sendToTarget();
+	  }
+  }
+
+}
