@@ -48,7 +48,7 @@ public class PaymentView extends Activity {
 	String returnUrl = "";
 
 	boolean reopenOnResume;
-	DownloadTask downloadTask;
+	PaymentCallback callback;
 	private AlertDialog ispDialog;
 
 	private String serverHost = testMode ? "devmobile" : "mobile";

@@ -79,7 +79,7 @@ public class TabINICode extends Activity {
 	                }
 	
 	                String result = InicodeResultHelper.decodeImage(photo);
-	                Intent intent = InicodeResultHelper.buildResultIntent(this, result);
+	                Intent intent = InicodeResultHelper.createIntent(this, result);
             	    startActivity(intent);
 			        }
 			    break;

@@ -17,8 +17,8 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.barcode.core.CodeFormat;
-import com.barcode.core.ScanResult;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.lorreno.pay.android.R;
 
 import java.io.IOException;
@@ -31,33 +31,33 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 	private static final SimpleDateFormat dateFormat = new SimpleDateFormat(
 			"yyyyMMddHHmmss");
 
-	public static final Vector<CodeFormat> PRODUCT_FORMATS = new Vector<CodeFormat>(5);
+	public static final Vector<BarcodeFormat> PRODUCT_FORMATS = new Vector<BarcodeFormat>(5);
 	static {
-		PRODUCT_FORMATS.add(CodeFormat.UPC_A);
-		PRODUCT_FORMATS.add(CodeFormat.UPC_E);
-		PRODUCT_FORMATS.add(CodeFormat.EAN_13);
-		PRODUCT_FORMATS.add(CodeFormat.EAN_8);
-		PRODUCT_FORMATS.add(CodeFormat.RSS14);
+		PRODUCT_FORMATS.add(BarcodeFormat.UPC_A);
+		PRODUCT_FORMATS.add(BarcodeFormat.UPC_E);
+		PRODUCT_FORMATS.add(BarcodeFormat.EAN_13);
+		PRODUCT_FORMATS.add(BarcodeFormat.EAN_8);
+		PRODUCT_FORMATS.add(BarcodeFormat.RSS_14);
 	}
 
-	public static final Vector<CodeFormat> ONE_D_FORMATS = new Vector<CodeFormat>(
+	public static final Vector<BarcodeFormat> ONE_D_FORMATS = new Vector<BarcodeFormat>(
 			PRODUCT_FORMATS.size() + 3);
 	static {
 		ONE_D_FORMATS.addAll(PRODUCT_FORMATS);
-		ONE_D_FORMATS.add(CodeFormat.CODE_39);
-		ONE_D_FORMATS.add(CodeFormat.CODE_128);
-		ONE_D_FORMATS.add(CodeFormat.ITF);
+		ONE_D_FORMATS.add(BarcodeFormat.CODE_39);
+		ONE_D_FORMATS.add(BarcodeFormat.CODE_128);
+		ONE_D_FORMATS.add(BarcodeFormat.ITF);
 	}
 
-	public static final Vector<CodeFormat> QR_CODE_FORMATS = new Vector<CodeFormat>(
+	public static final Vector<BarcodeFormat> QR_CODE_FORMATS = new Vector<BarcodeFormat>(
 			1);
 	static {
-		QR_CODE_FORMATS.add(CodeFormat.QR_CODE);
+		QR_CODE_FORMATS.add(BarcodeFormat.QR_CODE);
 	}
 
-	public static final Vector<CodeFormat> ALL_FORMATS;
+	public static final Vector<BarcodeFormat> ALL_FORMATS;
 	static {
-		ALL_FORMATS = new Vector<CodeFormat>(ONE_D_FORMATS.size()
+		ALL_FORMATS = new Vector<BarcodeFormat>(ONE_D_FORMATS.size()
 				+ QR_CODE_FORMATS.size());
 		ALL_FORMATS.addAll(ONE_D_FORMATS);
 		ALL_FORMATS.addAll(QR_CODE_FORMATS);
@@ -97,7 +97,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 		return decodeHandler;
 	}
 
-	public void handleDecode(ScanResult rawResult, Bitmap barcode) {
+	public void handleDecode(Result rawResult, Bitmap barcode) {
 
 		if (barcode == null) {
 			showDecodeResult(rawResult, null);
@@ -111,7 +111,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 		viewfinder.clearResultBitmap();
 	}
 
-	private void showDecodeResult(ScanResult rawResult, Bitmap barcode) {
+	private void showDecodeResult(Result rawResult, Bitmap barcode) {
 		viewfinder.setVisibility(View.VISIBLE);
 
 		String text = rawResult.getText();

@@ -104,7 +104,7 @@ public final class CaptureHandler extends Handler {
         // The bitmap is optional: a message without data gives a null barcode.
         Bitmap barcode = bundle == null ? null :
             (Bitmap) bundle.getParcelable("barcode_bitmap");
-        activity.handleDecode((com.a.a.l) message.obj, barcode);
+        activity.handleDecode((com.google.zxing.Result) message.obj, barcode);
         break;
     }
   }

@@ -5,12 +5,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.a.a.c_2;
-import com.a.a.e_2;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.lorreno.pay.android.R;
 
 import java.util.Hashtable;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * 스레드 형태로 바코드를 디코딩한다. 이 스레드의 루퍼에서는
@@ -24,7 +25,8 @@ final class DecodeThread extends Thread {
 
   private final CaptureActivity activity;
   private Handler handler;
-  private final com.a.a.h reader;
+  private final com.google.zxing.MultiFormatReader reader;
+  private final CountDownLatch handlerReady = new CountDownLatch(1);
   
   /**
    * 바코드를 읽을 수 있는 스레드를 생성한다.
@@ -35,34 +37,39 @@ final class DecodeThread extends Thread {
    */
   DecodeThread(CaptureActivity activity, Vector decodeFormats, String characterSet) {
     this.activity = activity;
-    reader = new com.a.a.h();
+    reader = new com.google.zxing.MultiFormatReader();
     
     Hashtable hints = new Hashtable(3);
-    hints.put(e_2.c, CaptureActivity.ALL_FORMATS);
+    hints.put(DecodeHintType.POSSIBLE_FORMATS, CaptureActivity.ALL_FORMATS);
     
     // Without a character set, the hint is omitted and the reader uses its own default.
     if (characterSet != null) {
-      hints.put(e_2.e, characterSet);
+      hints.put(DecodeHintType.CHARACTER_SET, characterSet);
     }
-    reader.a(hints);
+    reader.setHints(hints);
   }
 
   /**
    * 이 스레드의 루퍼에서 동작하는 핸들러를 반환한다.
    * 
    * @see DecodeHandler
-   * @return Handler 핸들러 반환, run()이 시작되기 전에는 null
+   * @return Handler 핸들러 반환, run()이 핸들러를 만들 때까지 기다린다
    */
   Handler getHandler() {
+    try {
+      handlerReady.await();
+    } catch (InterruptedException e) {
+    }
     return handler;
   }
   
   @Override
   public void run() {
     // prepare() must come before the handler is created so that DecodeHandler binds to this
-    // thread's looper. Until then getHandler() returns null.
+    // thread's looper. Until then getHandler() waits.
     Looper.prepare();
     handler = new DecodeHandler(this);
+    handlerReady.countDown();
     Looper.loop();
   }
   
@@ -71,16 +78,16 @@ final class DecodeThread extends Thread {
    */
   final void decode(byte[] buffer, int width, int height){
 	  long start = System.currentTimeMillis();
-	  com.a.a.l rawResult = null;
+	  com.google.zxing.Result rawResult = null;
 	  PreviewLuminanceSource source = CameraManager.get().buildLuminanceSource(buffer, width, height);
-	  c_2 bitmap = new c_2(new com.a.a.a.m(source));
+	  BinaryBitmap bitmap = new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
 	  try{
-	      rawResult = reader.a(bitmap);
-	  } catch(com.a.a.k re){
+	      rawResult = reader.decodeWithState(bitmap);
+	  } catch(com.google.zxing.ReaderException re){
 	      // 해석 실패: 아래에서 decode_failed를 보낸다.
 	  } finally{
-	      // This runs after every attempt, whether it returned a result or threw com.a.a.k.
-	      reader.a();
+	      // This runs after every attempt, whether it returned a result or threw ReaderException.
+	      reader.reset();
 	  }
 
 	  if(rawResult != null) {
