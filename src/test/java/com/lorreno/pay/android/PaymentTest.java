@@ -60,6 +60,16 @@ public class PaymentTest {
         return app;
     }
 
+    /** An ISP app on this device that handles ispmobile:// links. */
+    static void installIspApp(Application app) {
+        ComponentName isp = new ComponentName("com.example.isp", "com.example.isp.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(isp);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("ispmobile");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(isp, filter);
+    }
+
     private static void click(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -118,12 +128,7 @@ public class PaymentTest {
     @Test
     public void pageLinksLoadInPlaceStartTheirAppOrReturnToTheMerchant() {
         Application app = noAppsInstalled();
-        ComponentName isp = new ComponentName("kvp.jjy.MispAndroid", "kvp.jjy.MispAndroid.Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(isp);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("ispmobile");
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(isp, filter);
+        installIspApp(app);
         PaymentView view = pay(ORDER);
 
         assertTrue(openLink(view, "https://pay.example/next"));

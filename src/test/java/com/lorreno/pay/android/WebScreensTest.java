@@ -9,10 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -130,12 +127,7 @@ public class WebScreensTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("(-1)"));
         assertTrue(screen.isFinishing());
 
-        ComponentName isp = new ComponentName("kvp.jjy.MispAndroid", "kvp.jjy.MispAndroid.Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(isp);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("ispmobile");
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(isp, filter);
+        PaymentTest.installIspApp(app);
         screen = Robolectric.buildActivity(PrivateView.class).setup().get();
         assertTrue(link(screen, "ispmobile://TID=1"));
         assertEquals("ispmobile://TID=1", shadowOf(screen).getNextStartedActivity().getDataString());
