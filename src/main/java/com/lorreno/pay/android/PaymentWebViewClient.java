@@ -45,7 +45,7 @@ class PaymentWebViewClient extends WebViewClient {
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		String returnUrl = this.paymentView.returnUrl;
-		if (returnUrl != null && returnUrl.length() > 0 && url.startsWith(returnUrl)) {
+		if (returnUrl.length() > 0 && url.startsWith(returnUrl)) {
 			// 결제 결과를 가맹점 앱으로 돌려주고 결제 화면을 닫는다
 			try {
 				this.paymentView.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));

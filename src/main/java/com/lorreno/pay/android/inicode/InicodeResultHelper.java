@@ -15,9 +15,6 @@ import com.google.zxing.common.HybridBinarizer;
  */
 public final class InicodeResultHelper {
 
-	private InicodeResultHelper() {
-	}
-
 	/**
 	 * 글을 "url"로 담아 INICodeUrlResultActivity를 여는 인텐트.
 	 */
