@@ -46,7 +46,7 @@ public class GoodsView extends Activity {
                 // the query survive.
                 String data = "mid=" + URLEncoder.encode(mid) + "&paymethod=" + URLEncoder.encode(paymethod) + "&oid="
                         + URLEncoder.encode(oid) + "&price=" + URLEncoder.encode("1000") + "&goods="
-                        + URLEncoder.encode("테스트 상품") + "&uname=" + URLEncoder.encode("PAYGATE") + "&noteurl="
+                        + URLEncoder.encode("테스트 상품").replace("+", "%20") + "&uname=" + URLEncoder.encode("PAYGATE") + "&noteurl="
                         + URLEncoder.encode(noteUrl) + "&returl=" + URLEncoder.encode("INIpayMobileGoods://") + "&ctype="
                         + URLEncoder.encode("1") + "&mname=" + URLEncoder.encode("test") + "&mobile="
                         + URLEncoder.encode("") + "&email=" + URLEncoder.encode("smart@paygate.example") + "&vbankdt="

@@ -95,6 +95,7 @@ public class PaymentTest {
         String url = loaded(view);
         assertTrue(url, url.startsWith("https://mobile.payservice.example/smart/mobile/?P_MID=YOUR_HPP_MID&P_OID="));
         assertTrue(url, url.contains("&P_AMT=1000&P_UNAME=PAYGATE&"));
+        assertTrue(url, url.contains("&P_GOODS=%C5%D7%BD%BA%C6%AE+%BB%F3%C7%B0&"));
         assertTrue(url, url.contains("&P_RETURN_URL=INIpayMobileGoods%3A%2F%2F&"));
         assertTrue(url, url.contains("&P_HPP_METHOD=1&"));
         assertTrue(url, url.endsWith("&P_APP_BASE=ON&P_APPTOAPP=Y"));
