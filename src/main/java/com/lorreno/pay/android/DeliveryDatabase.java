@@ -114,6 +114,7 @@ public class DeliveryDatabase
             info.setNumber(cursor.getString(2));
             info.setTitle(cursor.getString(3));
             info.setCode(cursor.getString(4));
+            cursor.close();
         } else {
             if ( !cursor.isClosed() ) {
                 cursor.close();

@@ -18,6 +18,6 @@ class DeliveryResultChromeClient extends WebChromeClient
     @Override
     public void onProgressChanged(WebView view, int progress)
     {
-        deliveryResultView.setProgress(progress * 1000);
+        deliveryResultView.setProgress(progress * 100);
     }
 }

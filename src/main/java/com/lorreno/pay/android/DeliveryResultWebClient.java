@@ -1,5 +1,6 @@
 package com.lorreno.pay.android;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -66,7 +67,11 @@ class DeliveryResultWebClient extends WebViewClient
                 url.startsWith("mailto:") ||
                 url.startsWith("market:")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            deliveryResultView.startActivity(intent);
+            try {
+                deliveryResultView.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(deliveryResultView, "실행할 수 있는 앱이 없습니다.", Toast.LENGTH_SHORT).show();
+            }
         } else {
             view.loadUrl(url);
         }

@@ -12,6 +12,6 @@ class HelpWebChromeClient extends WebChromeClient {
 
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
-    	helpActivity.setProgress(newProgress * 1000);
+    	helpActivity.setProgress(newProgress * 100);
     }
 }

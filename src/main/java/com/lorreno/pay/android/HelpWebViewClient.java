@@ -1,10 +1,12 @@
 package com.lorreno.pay.android;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 class HelpWebViewClient extends WebViewClient {
 	final INICodeHelp helpActivity;
@@ -33,7 +35,11 @@ class HelpWebViewClient extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 	    if (url.startsWith("tel:") || url.startsWith("mailto:") || url.startsWith("market:")) {
 		    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-		    helpActivity.startActivity(intent);
+		    try {
+			    helpActivity.startActivity(intent);
+		    } catch (ActivityNotFoundException e) {
+			    Toast.makeText(helpActivity, "실행할 수 있는 앱이 없습니다.", Toast.LENGTH_SHORT).show();
+		    }
 	    } else {
 		    view.loadUrl(url);
 	    }

@@ -4,7 +4,6 @@ import android.app.ActivityGroup;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.Window;
 import android.widget.TabHost;
 import android.widget.Toast;
@@ -49,7 +48,7 @@ public class InicisMain extends ActivityGroup {
 		try{
 			// If starting "su" throws nothing, the device counts as rooted. Any exception leaves
 			// the flag false and falls through to the file check.
-			Runtime.getRuntime().exec("su"); 
+			Runtime.getRuntime().exec("su").destroy(); 
 			isRooted = true;
 		} catch(Exception e) { 
 
@@ -58,7 +57,7 @@ public class InicisMain extends ActivityGroup {
 		// The file check runs only when the exec check did not already decide. An exception there
 		// also leaves the flag false.
 		if(!isRooted){
-			String rootPath = Environment.getExternalStorageDirectory() + "";
+			String rootPath = "";
 			String[] paths = { rootPath + "/system/bin/su", rootPath + "/system/xbin/su",
 					rootPath + "/system/app/SuperUser.apk", rootPath + "/data/data/com.noshufou.android.su",
 					rootPath + "/system/su", rootPath + "/system/bin/.ext/.su",

@@ -12,6 +12,6 @@ class P2pWebChromeClient extends WebChromeClient {
 
 	@Override
 	public void onProgressChanged(WebView view, int newProgress) {
-		p2pView.setProgress(newProgress * 1000);
+		p2pView.setProgress(newProgress * 100);
 	}
 }

@@ -12,6 +12,6 @@ class PayResultWebChromeClient extends WebChromeClient {
 
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
-        payResultView.setProgress(newProgress * 1000);
+        payResultView.setProgress(newProgress * 100);
     }
 }

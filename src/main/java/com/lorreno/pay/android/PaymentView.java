@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -109,6 +110,17 @@ public class PaymentView extends Activity {
 			throw new IllegalArgumentException("Unknown P_TYPE :"
 					+ payType);
 		}
+		return url;
+	}
+
+	/**
+	 * 서비스가 여는 주소는 결제 서버의 https 주소만 허용한다.
+	 */
+	private String checkRedirectUrl(String url) {
+		String host = Uri.parse(url).getHost();
+		if (!url.startsWith("https://") || host == null || !(host.endsWith(".payservice.example")
+				|| host.endsWith(".paygate.example") || host.endsWith(".pg-service.example")))
+			throw new IllegalArgumentException("redirectUrl is not allowed");
 		return url;
 	}
 
@@ -279,7 +291,7 @@ public class PaymentView extends Activity {
 			String redirectUrl = params.getString("redirectUrl");
 			if (redirectUrl == null)
 				throw new IllegalArgumentException("redirectUrl is null");
-			webView.loadUrl(redirectUrl);
+			webView.loadUrl(checkRedirectUrl(redirectUrl));
 		} catch (Exception e) {
 			Log.e("<PAYMODULE>", "Parameter initialize fail", e);
 			Toast.makeText(this, "(FAIL)" + e.getMessage(), Toast.LENGTH_SHORT)
@@ -306,7 +318,7 @@ public class PaymentView extends Activity {
 			String redirectUrl = params.getString("redirectUrl");
 			if (redirectUrl == null)
 				throw new IllegalArgumentException("redirectUrl is null");
-			webView.loadUrl(redirectUrl);
+			webView.loadUrl(checkRedirectUrl(redirectUrl));
 		} catch (Exception e) {
 			Log.e("<PAYMODULE>", "Parameter initialize fail", e);
 			Toast.makeText(this, "(FAIL)" + e.getMessage(), Toast.LENGTH_SHORT)
@@ -335,7 +347,7 @@ public class PaymentView extends Activity {
 				throw new IllegalArgumentException("redirectUrl is null");
 			}
 			String url = URLDecoder.decode(redirectUrl);
-			webView.loadUrl(url);
+			webView.loadUrl(checkRedirectUrl(url));
 		} catch (Exception e) {
 			Log.e("<PAYMODULE>", "Parameter initialize fail", e);
 			Toast.makeText(this, "(FAIL)" + e.getMessage(), Toast.LENGTH_SHORT)

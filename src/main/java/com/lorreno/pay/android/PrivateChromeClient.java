@@ -14,7 +14,7 @@ class PrivateChromeClient extends WebChromeClient {
 	/* (사용되지 않는 Javadoc 주석) @see android.webkit.WebChromeClient#onProgressChanged(android.webkit.WebView, int) */
 	@Override
 	public void onProgressChanged(WebView view, int newProgress) {
-		this.privateView.setProgress(newProgress * 1000);
+		this.privateView.setProgress(newProgress * 100);
 	}
 
 }

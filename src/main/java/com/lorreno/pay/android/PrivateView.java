@@ -60,7 +60,7 @@ public class PrivateView extends Activity {
 
 		try {
 			webView
-					.loadUrl("http://www.payservice.example/smartphone/iphone/private_payment.html");
+					.loadUrl("https://www.payservice.example/smartphone/iphone/private_payment.html");
 		} catch (Exception e) {
 			Log.e("<PAYMODULE>", "initialize fail", e);
 			Toast.makeText(this, "(FAIL)" + e.getMessage(), Toast.LENGTH_SHORT)

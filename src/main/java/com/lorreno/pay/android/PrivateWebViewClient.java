@@ -61,6 +61,7 @@ class PrivateWebViewClient extends WebViewClient {
 					.show();
 	            	return false;
 	            }
+	            Toast.makeText(this.privateView, "실행할 수 있는 앱이 없습니다.", Toast.LENGTH_SHORT).show();
 		    }				
 		}
 		else {

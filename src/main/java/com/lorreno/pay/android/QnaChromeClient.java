@@ -18,6 +18,6 @@ class QnaChromeClient extends WebChromeClient
     @Override
     public void onProgressChanged(WebView view, int progress)
     {
-        qnaView.setProgress(progress * 1000);
+        qnaView.setProgress(progress * 100);
     }
 }

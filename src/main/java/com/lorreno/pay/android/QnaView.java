@@ -71,7 +71,7 @@ public class QnaView extends Activity {
 	protected void onResume() {
 		try {
 			super.onResume();
-			webView.loadUrl("http://www.payservice.example/smartphone/iphone/qna.html");
+			webView.loadUrl("https://www.payservice.example/smartphone/iphone/qna.html");
 		} catch (Exception e) {
 			Log.e("<PAYMODULE>", "initialize fail", e);
 			Toast.makeText(this, "(FAIL)" + e.getMessage(), Toast.LENGTH_SHORT)

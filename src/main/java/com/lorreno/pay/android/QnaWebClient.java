@@ -1,10 +1,12 @@
 package com.lorreno.pay.android;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 /**
  * WebView client for the QnA screen: dialog 0 is shown while a page loads, and phone and mail
@@ -44,7 +46,11 @@ class QnaWebClient extends WebViewClient
         // same view.
         if (url.startsWith("tel:") || url.startsWith("mailto:")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            qnaView.startActivity(intent);
+            try {
+                qnaView.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(qnaView, "실행할 수 있는 앱이 없습니다.", Toast.LENGTH_SHORT).show();
+            }
         } else {
             view.loadUrl(url);
         }

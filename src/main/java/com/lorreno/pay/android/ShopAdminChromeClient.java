@@ -18,6 +18,6 @@ class ShopAdminChromeClient extends WebChromeClient
     @Override
     public void onProgressChanged(WebView view, int progress)
     {
-        shopAdminView.setProgress(progress * 1000);
+        shopAdminView.setProgress(progress * 100);
     }
 }

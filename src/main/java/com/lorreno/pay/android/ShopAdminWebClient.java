@@ -1,10 +1,12 @@
 package com.lorreno.pay.android;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 /**
  * WebView client for the admin page. Dialog 0 is shown when a page starts and dismissed when it
@@ -46,7 +48,11 @@ class ShopAdminWebClient extends WebViewClient
                 url.startsWith("mailto:") || 
                 url.startsWith("market:")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            shopAdminView.startActivity(intent);
+            try {
+                shopAdminView.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(shopAdminView, "실행할 수 있는 앱이 없습니다.", Toast.LENGTH_SHORT).show();
+            }
         } else {
             view.loadUrl(url);
         }

@@ -56,7 +56,7 @@ public class TabEvent extends Activity {
 		
 		try {
 			super.onResume();
-			this.webView.loadUrl("http://www.pg-service.example/smartphone/iphone/event.html");
+			this.webView.loadUrl("https://www.pg-service.example/smartphone/iphone/event.html");
 		} catch (Exception e) {
 			Log.e("<PAYAPP>", "initialize fail", e);
 			Toast.makeText(this, "(FAIL)" + e.getMessage(), Toast.LENGTH_SHORT).show();

@@ -18,6 +18,6 @@ class TabEventChromeClient extends WebChromeClient
     @Override
     public void onProgressChanged(WebView view, int progress)
     {
-        tabEvent.setProgress(progress * 1000);
+        tabEvent.setProgress(progress * 100);
     }
 }

@@ -1,10 +1,12 @@
 package com.lorreno.pay.android;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 /**
  * WebView client for the event tab. It shows dialog 0 while a page loads and sends some links to
@@ -46,7 +48,11 @@ class TabEventWebClient extends WebViewClient
                 url.startsWith("mailto:") || 
                 url.startsWith("market:")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            tabEvent.startActivity(intent);
+            try {
+                tabEvent.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(tabEvent, "실행할 수 있는 앱이 없습니다.", Toast.LENGTH_SHORT).show();
+            }
         } else {
             view.loadUrl(url);
         }

@@ -18,6 +18,6 @@ class TabGuideChromeClient extends WebChromeClient
     @Override
     public void onProgressChanged(WebView view, int progress)
     {
-        tabGuide.setProgress(progress * 1000);
+        tabGuide.setProgress(progress * 100);
     }
 }

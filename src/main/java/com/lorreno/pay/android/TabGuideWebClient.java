@@ -1,10 +1,12 @@
 package com.lorreno.pay.android;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 /**
  * WebView client for the guide tab. It shows dialog 0 during page loads and passes phone, mail and
@@ -46,7 +48,11 @@ class TabGuideWebClient extends WebViewClient
                 url.startsWith("mailto:") ||
                 url.startsWith("market:")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            tabGuide.startActivity(intent);
+            try {
+                tabGuide.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(tabGuide, "실행할 수 있는 앱이 없습니다.", Toast.LENGTH_SHORT).show();
+            }
         } else {
             view.loadUrl(url);
         }

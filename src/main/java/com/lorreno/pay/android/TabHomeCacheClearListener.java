@@ -29,7 +29,7 @@ class TabHomeCacheClearListener implements DialogInterface.OnClickListener
                 if (fileList.length > 0) {
                     for ( int i = 0; i < fileList.length; i++ ) {
                         File fileSubList[] = fileList[i].listFiles();
-                        for ( int j = 0; j < fileSubList.length; j++ ) {
+                        for ( int j = 0; fileSubList != null && j < fileSubList.length; j++ ) {
                             fileSubList[j].delete();
                         }
                     }

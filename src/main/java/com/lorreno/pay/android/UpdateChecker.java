@@ -121,14 +121,14 @@ public class UpdateChecker
                     
                     for ( int idx = 0; idx < histories.size(); idx++ ) {
                         pickUpEntry = (UpdateEntry)histories.get(idx);
-                        currVer = Integer.parseInt(currentVersion.replaceAll("[.]", ""));
+                        version = Integer.parseInt(pickUpEntry.version.replaceAll("[.]", ""));
                         if ( version > currVer  ) {
                             if ( pickUpEntry.mandatory ) {
                                 break;
                             }
                         } else {
                             pickUpEntry = null;
-                            break;
+                            continue;
                         }
                     }
                 }

@@ -2,6 +2,7 @@ package com.lorreno.pay.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,15 +55,12 @@ public class AppTest {
     }
 
     @Test
-    public void rootCheckClosesOnlyARootedDevice() throws Exception {
-        assertFalse(Robolectric.buildActivity(InicisMain.class).setup().get().isFinishing());
-
+    public void rootCheckLooksForSuInTheSystemNotInSharedStorage() throws Exception {
         File su = new File(Environment.getExternalStorageDirectory(), "system/xbin/su");
         su.getParentFile().mkdirs();
         su.createNewFile();
-        InicisMain main = Robolectric.buildActivity(InicisMain.class).setup().get();
-        assertTrue(main.isFinishing());
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("루팅된 기기입니다"));
+        assertFalse(Robolectric.buildActivity(InicisMain.class).setup().get().isFinishing());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     private static void assertOpens(Activity activity, int button, Class<?> screen) {

@@ -103,12 +103,21 @@ public class PaymentTest {
     }
 
     @Test
-    public void servicesLoadTheirRedirectUrl() {
-        assertEquals("https://p2p.example/start",
-                loaded(pay("INIpayMobile://service=p2p&redirectUrl=https%3A%2F%2Fp2p.example%2Fstart")));
-        assertEquals("https://ocr.example/scan?card=1",
-                loaded(pay("INIpayMobile://service=ocr&redirectUrl=https%253A%252F%252Focr.example%252Fscan%253Fcard%253D1")));
-        assertEquals("https://usim.example/pay?tid=7", loaded(pay("inihanaskusim://usim.example/pay?tid=7")));
+    public void servicesLoadTheirRedirectUrlOnlyFromThePayServers() {
+        assertEquals("https://mobile.paygate.example/p2p/start",
+                loaded(pay("INIpayMobile://service=p2p&redirectUrl=https%3A%2F%2Fmobile.paygate.example%2Fp2p%2Fstart")));
+        assertEquals("https://mobile.payservice.example/ocr?card=1",
+                loaded(pay("INIpayMobile://service=ocr&redirectUrl=https%253A%252F%252Fmobile.payservice.example%252Focr%253Fcard%253D1")));
+        assertEquals("https://usim.pg-service.example/pay?tid=7", loaded(pay("inihanaskusim://usim.pg-service.example/pay?tid=7")));
+
+        for (String uri : new String[] { "INIpayMobile://service=p2p&redirectUrl=https%3A%2F%2Fp2p.example%2Fstart",
+                "INIpayMobile://service=ocr&redirectUrl=http%253A%252F%252Fmobile.payservice.example%252Focr",
+                "inihanaskusim://usim.example/pay?tid=7" }) {
+            PaymentView view = pay(uri);
+            assertNull(loaded(view));
+            assertEquals("(FAIL)redirectUrl is not allowed", ShadowToast.getTextOfLatestToast());
+            assertTrue(view.isFinishing());
+        }
     }
 
     @Test

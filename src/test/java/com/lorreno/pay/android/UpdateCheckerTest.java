@@ -105,6 +105,16 @@ public class UpdateCheckerTest {
     }
 
     @Test
+    public void historyEntriesNoNewerThanTheAppAreSkipped() {
+        versionXml = xml("1.1.0", "0.9.0", "Y", "지난 필수 업데이트", "1.1.0", "N", "새 기능이 추가되었습니다.");
+        startHome();
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("새 기능이 추가되었습니다.", shadowOf(dialog).getMessage());
+        assertEquals("취소", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+    }
+
+    @Test
     public void appOnTheLastVersionShowsNothing() {
         versionXml = xml("1.0.0", "1.0.0", "Y", "이미 설치된 버전");
         startHome();

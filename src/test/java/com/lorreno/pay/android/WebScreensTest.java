@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,13 +68,13 @@ public class WebScreensTest {
 
     @Test
     public void eachScreenLoadsItsPageWithNoCacheAndShowsTheLoadingDialog() {
-        assertLoadsClean(TabGuide.class, "http://www.pg-service.example/smartphone/iphone/use.html");
-        assertLoadsClean(TabEvent.class, "http://www.pg-service.example/smartphone/iphone/event.html");
+        assertLoadsClean(TabGuide.class, "https://www.pg-service.example/smartphone/iphone/use.html");
+        assertLoadsClean(TabEvent.class, "https://www.pg-service.example/smartphone/iphone/event.html");
         assertLoadsClean(ShopAdminView.class, "https://mweb.pg-service.example/MobileWebApp/url_direct.jsp?url_code=iniweb");
         assertLoadsClean(InicisPayResultView.class, "https://mweb.payservice.example/MobileWebApp/url_direct.jsp?url_code=customer");
         assertLoadsClean(INIp2pView.class, "https://www.paygate.example/smartphone/iphone/inip2p.html");
-        assertLoadsClean(PrivateView.class, "http://www.payservice.example/smartphone/iphone/private_payment.html");
-        assertLoadsClean(QnaView.class, "http://www.payservice.example/smartphone/iphone/qna.html");
+        assertLoadsClean(PrivateView.class, "https://www.payservice.example/smartphone/iphone/private_payment.html");
+        assertLoadsClean(QnaView.class, "https://www.payservice.example/smartphone/iphone/qna.html");
         assertLoadsClean(INICodeHelp.class, "https://www.paygate.example/smartphone/iphone/inicode.html");
     }
 
@@ -96,6 +98,18 @@ public class WebScreensTest {
         link(qna, "market://details?id=a.b");
         assertNull(shadowOf(qna).getNextStartedActivity());
         assertEquals("market://details?id=a.b", web(qna).getLastLoadedUrl());
+    }
+
+    @Test
+    public void linkWithNoAppToOpenItShowsAMessageInstead() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        for (Class<? extends Activity> type : Arrays.asList(QnaView.class, ShopAdminView.class, INIp2pView.class)) {
+            Activity screen = Robolectric.buildActivity(type).setup().get();
+            ShadowToast.reset();
+            assertTrue(link(screen, "tel:15880000"));
+            assertEquals("실행할 수 있는 앱이 없습니다.", ShadowToast.getTextOfLatestToast());
+            assertFalse(screen.isFinishing());
+        }
     }
 
     @Test

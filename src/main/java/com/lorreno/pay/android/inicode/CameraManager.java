@@ -61,6 +61,16 @@ final class CameraManager {
     cameraResolution = new Point(size.width, size.height);
   }
 
+  /**
+   * 카메라를 닫는다. 다시 쓰려면 openDriver를 불러야 한다.
+   */
+  void closeDriver() {
+    if (camera != null) {
+      camera.release();
+      camera = null;
+    }
+  }
+
   void startPreview() {
     if (camera != null && !previewing) {
       camera.startPreview();

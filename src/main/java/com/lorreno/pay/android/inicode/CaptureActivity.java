@@ -206,6 +206,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 			decodeHandler = null;
 		}
 		CameraManager.get().stopPreview();
+		CameraManager.get().closeDriver();
 	}
 
 	@Override
@@ -215,11 +216,14 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 		SurfaceView surfaceView = (SurfaceView) findViewById(R.id.preview_view);
 		SurfaceHolder surfaceHolder = surfaceView.getHolder();
 
-		// The camera is opened once surfaceCreated() is called.
+		// The camera is opened once surfaceCreated() is called, or below if the surface outlived a pause.
 		surfaceHolder.addCallback(this);
 		surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 
 		decodeFormats = QR_CODE_FORMATS;
+		if (hasSurface) {
+			initCamera(surfaceHolder);
+		}
 
 		showViewfinder();
 

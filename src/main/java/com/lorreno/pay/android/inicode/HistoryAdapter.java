@@ -72,6 +72,8 @@ class HistoryAdapter extends BaseAdapter{
 		if(selectable){
 			holder.timeView.setTextSize(7.0f);
 			holder.checkBox.setVisibility(View.VISIBLE);
+			holder.checkBox.setOnCheckedChangeListener(null);
+			holder.checkBox.setChecked(INICodeListView.selectedItems.contains(new Integer(item.getId())));
 			holder.checkBox.setOnCheckedChangeListener(new SelectionChangeListener(this,item));
 		}
 		return convertView;

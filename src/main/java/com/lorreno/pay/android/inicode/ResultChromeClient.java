@@ -14,6 +14,6 @@ class ResultChromeClient extends WebChromeClient{
 	public void onProgressChanged(WebView view, int newProgress) {
 		// Forwards the WebView's progress, which runs from 0 to 100, to the activity's window
 		// progress.
-		activity.setProgress(newProgress*1000);
+		activity.setProgress(newProgress*100);
 	}
 }

@@ -1,6 +1,7 @@
 package com.lorreno.pay.android.inicode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -94,6 +95,10 @@ public class InicodeTest {
             callback.surfaceCreated(surface.getHolder());
         }
         Camera camera = ReflectionHelpers.getField(CameraManager.get(), "camera");
+        controller.pause();
+        assertTrue(shadowOf(camera).isReleased());
+        controller.resume();
+        camera = ReflectionHelpers.getField(CameraManager.get(), "camera");
         ShadowCamera shadowCamera = shadowOf(camera);
         assertTrue(shadowCamera.isPreviewing());
         int width = CameraManager.get().cameraResolution.x;
@@ -185,6 +190,8 @@ public class InicodeTest {
         shadowOf(rows).populateItems();
         ((CheckBox) rows.getChildAt(0).findViewById(R.id.inicode_check)).setChecked(true);
         ((CheckBox) rows.getChildAt(2).findViewById(R.id.inicode_check)).setChecked(true);
+        CheckBox recycled = rows.getAdapter().getView(1, rows.getChildAt(0), rows).findViewById(R.id.inicode_check);
+        assertFalse(recycled.isChecked());
         list.findViewById(R.id.inicode_delete).performClick();
         android.app.AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(confirm).getMessage().toString().startsWith("총 2개의"));
