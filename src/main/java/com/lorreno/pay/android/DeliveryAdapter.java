@@ -58,21 +58,21 @@ class DeliveryAdapter extends BaseAdapter
             convertView = inflater.inflate(R.layout.delivery_row, null);
             holder = new ItemViewHolder();
             holder.titleText = (TextView)convertView.findViewById(R.id.delivery_title);
-            holder.detailText = (TextView)convertView.findViewById(R.id.delivery_company);
-            holder.priceText = (TextView)convertView.findViewById(R.id.delivery_number);
-            holder.iconImage = (ImageView)convertView.findViewById(R.id.delivery_update_btn);
+            holder.companyText = (TextView)convertView.findViewById(R.id.delivery_company);
+            holder.numberText = (TextView)convertView.findViewById(R.id.delivery_number);
+            holder.updateButton = (ImageView)convertView.findViewById(R.id.delivery_update_btn);
             convertView.setTag(holder);
         } else {
             holder = (ItemViewHolder)convertView.getTag();
         }
         
         DeliveryInfo info = (DeliveryInfo) items.get(position);
-        holder.titleText.setText(info.getCompany());
-        holder.detailText.setText(info.getTitle());
-        holder.priceText.setText(info.getCode());
+        holder.titleText.setText(info.getTitle());
+        holder.companyText.setText(info.getCompany());
+        holder.numberText.setText(info.getNumber());
         // A fresh listener is attached on every bind, so a recycled row's button always refers to
         // the item it currently shows.
-        holder.iconImage.setOnClickListener(new DeliveryUpdateClickListener(this, info));
+        holder.updateButton.setOnClickListener(new DeliveryUpdateClickListener(this, info));
         
         return convertView;
     }

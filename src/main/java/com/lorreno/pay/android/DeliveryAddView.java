@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 /**
  * Screen for adding a delivery entry: the user enters a name and a waybill number and picks a
@@ -50,7 +49,6 @@ public class DeliveryAddView extends Activity implements View.OnTouchListener {
             finish();
             break;
         case R.id.save_bt_01_btn:
-            ImageView companyImage = (ImageView) findViewById(R.id.input_company);
             // Checks run in this order (name, company, waybill number), and only the first failing
             // one shows its dialog. A value of spaces only counts as empty.
             if (titleEdit.getText() != null && String.valueOf(titleEdit.getText()).trim().length() <= 0) {

@@ -17,10 +17,10 @@ class DeliveryCompanyPickListener implements
     {
         // Both arrays are read at the same index, so the name at position which must correspond to
         // the code at that same position.
-        String[] browserArray = deliveryUpdateView.getResources().getStringArray(R.array.companyListBtnArray);
-        String[] companyCodeArry = deliveryUpdateView.getResources().getStringArray(R.array.companyCodeListBtnArray);
-        deliveryUpdateView.companyText.setText(browserArray[which]);
-        deliveryUpdateView.companyName = browserArray[which];
-        deliveryUpdateView.companyCode = companyCodeArry[which];
+        String[] companyArray = deliveryUpdateView.getResources().getStringArray(R.array.companyListBtnArray);
+        String[] companyCodeArray = deliveryUpdateView.getResources().getStringArray(R.array.companyCodeListBtnArray);
+        deliveryUpdateView.companyText.setText(companyArray[which]);
+        deliveryUpdateView.companyName = companyArray[which];
+        deliveryUpdateView.companyCode = companyCodeArray[which];
     }
 }

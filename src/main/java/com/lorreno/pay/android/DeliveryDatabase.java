@@ -47,10 +47,10 @@ public class DeliveryDatabase
             do {
                 DeliveryInfo info = new DeliveryInfo();
                 info.setId(cursor.getInt(0));
-                info.setCompany(cursor.getString(1));
-                info.setNumber(cursor.getString(2));
-                info.setTitle(cursor.getString(3));
-                info.setCode(cursor.getString(4));
+                info.setTitle(cursor.getString(1));
+                info.setCode(cursor.getString(2));
+                info.setCompany(cursor.getString(3));
+                info.setNumber(cursor.getString(4));
                 list.add(info);
             } while( cursor.moveToNext() );
         }
@@ -83,20 +83,17 @@ public class DeliveryDatabase
         database.execSQL(deleteQuery);
     }
 
-    void update(int deliveryId, String deliveryTitle, String deliveryNum, String deliveryCompany, String deliveryCode)
+    void update(int deliveryId, String deliveryTitle, String deliveryCode, String deliveryCompany, String deliveryNum)
     {
-        // Bound values go to Title, Code, Company and Num in that order, so deliveryNum is stored
-        // in Code and deliveryCode in Num, the same as in insert.
+        // Bound values go to Title, Code, Company and Num in that order, the same as in insert.
         String updateQuery = "Update DeliveryList set Title=?,Code=?,Company=?,Num=? Where ID=" + deliveryId;
-        database.execSQL(updateQuery, new Object[] { deliveryTitle, deliveryNum, deliveryCompany, deliveryCode });
+        database.execSQL(updateQuery, new Object[] { deliveryTitle, deliveryCode, deliveryCompany, deliveryNum });
     }
 
-    void insert(String deliveryTitle, String deliveryNum, String deliveryCompany, String deliveryCode)
+    void insert(String deliveryTitle, String deliveryCode, String deliveryCompany, String deliveryNum)
     {
-        // deliveryNum goes into the Code column and deliveryCode into Num. update keeps the same
-        // mapping.
         String query = "Insert into DeliveryList (Title,Code,Company,Num) Values (?,?,?,?)";
-        database.execSQL(query, new Object[] { deliveryTitle, deliveryNum, deliveryCompany, deliveryCode });
+        database.execSQL(query, new Object[] { deliveryTitle, deliveryCode, deliveryCompany, deliveryNum });
     }
 
     /**
@@ -110,10 +107,10 @@ public class DeliveryDatabase
         if ( cursor.moveToFirst() ) {
             info = new DeliveryInfo();
             info.setId(cursor.getInt(0));
-            info.setCompany(cursor.getString(1));
-            info.setNumber(cursor.getString(2));
-            info.setTitle(cursor.getString(3));
-            info.setCode(cursor.getString(4));
+            info.setTitle(cursor.getString(1));
+            info.setCode(cursor.getString(2));
+            info.setCompany(cursor.getString(3));
+            info.setNumber(cursor.getString(4));
             cursor.close();
         } else {
             if ( !cursor.isClosed() ) {

@@ -22,10 +22,8 @@ class DeliveryItemClickListener implements
         // same order as the rows shown.
         DeliveryInfo info = (DeliveryInfo) DeliveryView.deliveries.get(position);
         Intent intent = new Intent(deliveryView, DeliveryResultView.class);
-        // The extra named delivery_code carries getNumber(), and the one named delivery_num
-        // carries getCode().
-        intent.putExtra("com.lorreno.pay.android.delivery.delivery_code", info.getNumber());
-        intent.putExtra("com.lorreno.pay.android.delivery.delivery_num", info.getCode());
+        intent.putExtra("com.lorreno.pay.android.delivery.delivery_code", info.getCode());
+        intent.putExtra("com.lorreno.pay.android.delivery.delivery_num", info.getNumber());
         deliveryView.startActivity(intent);
     }
 }

@@ -14,10 +14,10 @@ class DeliveryUpdateClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View view) {
-		Intent intent = new Intent((DeliveryView)owner.context, DeliveryUpdateView.class);
+		Intent intent = new Intent(owner.context, DeliveryUpdateView.class);
 
 		intent.putExtra("com.lorreno.pay.android.delivery.id", this.itemInfo.getId());
 
-		((DeliveryView)owner.context).startActivity(intent);
+		owner.context.startActivity(intent);
 	}
 }

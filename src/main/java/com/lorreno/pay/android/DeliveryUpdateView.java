@@ -9,7 +9,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
@@ -31,15 +30,15 @@ public class DeliveryUpdateView extends Activity implements View.OnTouchListener
      */
     private DeliveryInfo loadDelivery(int id) {
         DeliveryDatabase db = null;
-        DeliveryInfo r = null;
+        DeliveryInfo info = null;
         try {
             db = new DeliveryDatabase(this, false);
-            r = db.findById(id);
+            info = db.findById(id);
         } finally {
             if (db != null) db.close();
         }
 
-        return r;
+        return info;
     }
 
     /**
@@ -91,7 +90,6 @@ public class DeliveryUpdateView extends Activity implements View.OnTouchListener
         // Unlike the add screen, no company check is made here: the company fields already hold a
         // value from the loaded entry.
         case R.id.save_bt_01_btn:
-            ImageView companyImage = (ImageView) findViewById(R.id.input_company);
             if (titleEdit.getText() != null && String.valueOf(titleEdit.getText()).trim().length() <= 0) {
                 new AlertDialog.Builder(this).setTitle("안내").setPositiveButton(R.string.dialog_ok, null)
                         .setMessage("이름을 입력해 주세요.").show();
@@ -127,16 +125,16 @@ public class DeliveryUpdateView extends Activity implements View.OnTouchListener
         decorView.setOnTouchListener(this);
         
         Intent intent = getIntent();
-        deliveryId = intent.getIntExtra("com.lorreno.pay.android.delivery.id", (int) -1);
+        deliveryId = intent.getIntExtra("com.lorreno.pay.android.delivery.id", -1);
 
         // The fields below are filled straight from the result, so this expects an entry for
         // deliveryId to exist.
         DeliveryInfo info = loadDelivery(deliveryId);
 
-        companyCode = info.getNumber();
-        companyName = info.getTitle();
-        title = info.getCompany();
-        number = info.getCode();
+        companyCode = info.getCode();
+        companyName = info.getCompany();
+        title = info.getTitle();
+        number = info.getNumber();
 
         titleEdit.setText(title);
         companyText.setText(companyName);

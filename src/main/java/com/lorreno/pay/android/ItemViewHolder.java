@@ -4,8 +4,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 class ItemViewHolder {
-	ImageView iconImage;
-	TextView priceText;
+	ImageView updateButton;
+	TextView numberText;
 	TextView titleText;
-	TextView detailText;
+	TextView companyText;
 }
