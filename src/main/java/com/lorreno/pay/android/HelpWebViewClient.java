@@ -11,8 +11,8 @@ import android.widget.Toast;
 class HelpWebViewClient extends WebViewClient {
 	final INICodeHelp helpActivity;
 
-    HelpWebViewClient(INICodeHelp INICodeHelpView) {
-	    helpActivity = INICodeHelpView;
+    HelpWebViewClient(INICodeHelp helpActivity_) {
+	    helpActivity = helpActivity_;
     }
 
 	@Override

@@ -57,12 +57,11 @@ public class InicisMain extends ActivityGroup {
 		// The file check runs only when the exec check did not already decide. An exception there
 		// also leaves the flag false.
 		if(!isRooted){
-			String rootPath = "";
-			String[] paths = { rootPath + "/system/bin/su", rootPath + "/system/xbin/su",
-					rootPath + "/system/app/SuperUser.apk", rootPath + "/data/data/com.noshufou.android.su",
-					rootPath + "/system/su", rootPath + "/system/bin/.ext/.su",
-					rootPath + "/system/usr/we-need-root/su-backup", rootPath + "/system/xbin/mu",
-					rootPath + "/sbin/su" };
+			String[] paths = { "/system/bin/su", "/system/xbin/su",
+					"/system/app/SuperUser.apk", "/data/data/com.noshufou.android.su",
+					"/system/su", "/system/bin/.ext/.su",
+					"/system/usr/we-need-root/su-backup", "/system/xbin/mu",
+					"/sbin/su" };
 
 			try {
 				isRooted = anyFileExists(toFiles(paths));

@@ -5,8 +5,8 @@ import android.content.Intent;
 class LogoTransitionRunnable implements Runnable {
 	final InicisLogo logoActivity;
 
-	LogoTransitionRunnable(InicisLogo InicisLogoView) {
-		logoActivity = InicisLogoView;
+	LogoTransitionRunnable(InicisLogo logoActivity_) {
+		logoActivity = logoActivity_;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import android.webkit.WebViewClient;
 class PayResultWebViewClient extends WebViewClient {
     final InicisPayResultView payResultView;
 
-    PayResultWebViewClient(InicisPayResultView ipv) {
-	    payResultView = ipv;
+    PayResultWebViewClient(InicisPayResultView payResultView_) {
+	    payResultView = payResultView_;
     }
 
 	@Override

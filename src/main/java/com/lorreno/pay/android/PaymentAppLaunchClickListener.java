@@ -30,7 +30,7 @@ class PaymentAppLaunchClickListener implements DialogInterface.OnClickListener {
 			paymentView.startActivity(intent);
 		} catch (ActivityNotFoundException ex) {
 			Toast.makeText(paymentView,
-					(String)	nameTable.get(appKey) + "설치 url이 올바르지 않습니다",
+					nameTable.get(appKey) + "설치 url이 올바르지 않습니다",
 					Toast.LENGTH_SHORT).show();
 		}
 

@@ -7,8 +7,8 @@ class PaymentCancelListener implements DialogInterface.OnClickListener {
 
 	final PaymentView paymentView;
 	
-	PaymentCancelListener(PaymentView pamentView) {
-		this.paymentView = pamentView;
+	PaymentCancelListener(PaymentView paymentView) {
+		this.paymentView = paymentView;
 	}
 	
 	/* (사용되지 않는 Javadoc 주석) @see android.content.DialogInterface.OnClickListener#onClick(android.content.DialogInterface, int) */

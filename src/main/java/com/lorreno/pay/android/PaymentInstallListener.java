@@ -14,7 +14,7 @@ class PaymentInstallListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
 		
-		// (4) 이프로 설치 페이지 호출 (혹은 스토어)
+		// 이프로 설치 페이지 호출 (혹은 스토어)
 		if (this.paymentView.tstoreMarket) 
 		{    	
 			this.paymentView.retryOnResume = true;
@@ -22,7 +22,7 @@ class PaymentInstallListener implements DialogInterface.OnClickListener {
 		}
 		else
 		{
-			// (4) 이프로 설치 페이지 호출 (혹은 스토어)
+			// 이프로 설치 페이지 호출 (혹은 스토어)
 			this.paymentView.webView.loadUrl("http://mobile.vpay.co.kr/jsp/MISP/andown.jsp"); // 이프로 설치 페이지
 			this.paymentView.finish();
 		}

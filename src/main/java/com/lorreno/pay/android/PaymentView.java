@@ -38,7 +38,7 @@ public class PaymentView extends Activity {
 	/**
 	 * 호출시 입력된 parameter 값
 	 */
-	private android.os.Bundle params = null;
+	private Bundle params = null;
 	/**
 	 * 결제 화면에서 사용되는 WebView이다.
 	 */
@@ -155,7 +155,7 @@ public class PaymentView extends Activity {
 						param = URLDecoder.decode(param);
 					}
 					String[] s = param.split("&");
-					String narameter = "";
+					String extras = "";
 					for (int i = 0; i < s.length; i++) {
 						if (s[i] == null) {
 							continue;
@@ -168,12 +168,12 @@ public class PaymentView extends Activity {
 										.trim();
 								String value = (sLength == index + 1) ? ""
 										: s[i].substring(index + 1).trim();
-								narameter += ';' + key + '=' + value;
+								extras += ';' + key + '=' + value;
 							}
 						}
 					}
 					uri = "INIpayMobile://#Intent;action=android.intent.action.VIEW"
-							+ narameter + ";end";
+							+ extras + ";end";
 				}
 				params = Intent.parseUri(uri, 0).getExtras();
 			}
@@ -194,15 +194,15 @@ public class PaymentView extends Activity {
 			return;
 		}
 
-		String servcie = params.getString("service");
+		String service = params.getString("service");
 
-		if (servcie == null) {
+		if (service == null) {
 			startPayment();
-		} else if ("p2p".equals(servcie)) {
+		} else if ("p2p".equals(service)) {
 			startP2p();
-		} else if ("ocr".equals(servcie)) {
+		} else if ("ocr".equals(service)) {
 			startOcr();
-		} else if ("hanaskusim".equals(servcie)) {
+		} else if ("hanaskusim".equals(service)) {
 			// 하나sk카드 Usim 호출 서비스
 			startHanaskUsim();
 		} else {
@@ -247,7 +247,7 @@ public class PaymentView extends Activity {
 		card.put("KB", "국민 앱카드");
 		card.put("HANASK", "하나SK 통합안심클릭");
 
-		String cardName = (String) card.get(cardCode);
+		String cardName = card.get(cardCode);
 
 		Hashtable<String, String> market = new Hashtable<String, String>();
 		market.put("HYUNDAE", "market://details?id=" + "com.hyundaicard.appcard");
@@ -312,7 +312,7 @@ public class PaymentView extends Activity {
 		webSetting.setJavaScriptEnabled(true);
 
 		webSetting.setSavePassword(false);
-		webView.setDownloadListener(new ApkDownloadListenerAlt(this));
+		webView.setDownloadListener(new P2pApkDownloadListener(this));
 
 		try {
 			String redirectUrl = params.getString("redirectUrl");
@@ -339,7 +339,7 @@ public class PaymentView extends Activity {
 
 		webSetting.setSavePassword(false);
 
-		webView.setDownloadListener(new ApkDownloadListenerCopy(this));
+		webView.setDownloadListener(new OcrApkDownloadListener(this));
 
 		try {
 			String redirectUrl = params.getString("redirectUrl");
@@ -447,12 +447,12 @@ public class PaymentView extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		if (Build.VERSION.SDK_INT >= 11/* HONEYCOMB */) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 		} 
 		
 		if (!testMode) {
-			new Handler().post(new PaymentStartRunnable(this));
+			new Handler().post(new PaymentUpdateCheckRunnable(this));
 		}
 		
 		dispatchService();

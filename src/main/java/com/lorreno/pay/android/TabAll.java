@@ -57,8 +57,8 @@ public class TabAll extends Activity {
 		setContentView(R.layout.all);
 
 		ImageView appIcon = (ImageView) findViewById(R.id.all_menu_01_btn);
-		Drawable alpha = appIcon.getDrawable();
-		alpha.setAlpha(255 * 0 / 100);
+		Drawable iconDrawable = appIcon.getDrawable();
+		iconDrawable.setAlpha(255 * 0 / 100);
 		
 		TextView version = (TextView) findViewById(R.id.all_text_mode);
 		String localVersion; 

@@ -12,9 +12,9 @@ class TabEventCacheClearListener implements DialogInterface.OnClickListener
 {
     final TabEvent tabEvent;
     
-    TabEventCacheClearListener(TabEvent tabEvents)
+    TabEventCacheClearListener(TabEvent tabEvent)
     {
-        this.tabEvent = tabEvents;
+        this.tabEvent = tabEvent;
     }
     
     @Override

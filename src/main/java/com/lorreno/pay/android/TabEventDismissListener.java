@@ -9,9 +9,9 @@ class TabEventDismissListener implements DialogInterface.OnClickListener
 {
     final TabEvent tabEvent;
     
-    TabEventDismissListener(TabEvent tabEvents)
+    TabEventDismissListener(TabEvent tabEvent)
     {
-        this.tabEvent = tabEvents;
+        this.tabEvent = tabEvent;
     }
     
     @Override

@@ -58,7 +58,7 @@ public class TabHome extends Activity {
 		
 		if(!PaymentView.isTestMode()) {
 			Handler handler = new Handler();
-			handler.post(new TabHomeRunnable(this));
+			handler.post(new TabHomeUpdateCheckRunnable(this));
 		}
 
 	}

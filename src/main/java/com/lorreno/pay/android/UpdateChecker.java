@@ -53,16 +53,16 @@ public class UpdateChecker
             int eventType = xpp.getEventType();
             UpdateEntry entry = null;
             List histories = null;
-            boolean inLastVersion = false;
+            boolean isLatestVersion = false;
             
             String currentEventTag = "";
             
             // Parsing stops as soon as the last-version text exactly equals the installed version
             // string.
-            while ( eventType != XmlPullParser.END_DOCUMENT && inLastVersion == false ) {
+            while ( eventType != XmlPullParser.END_DOCUMENT && isLatestVersion == false ) {
                 switch ( eventType ) {
                     case XmlPullParser.START_TAG:
-                        if ( inLastVersion == false ) {
+                        if ( isLatestVersion == false ) {
                             currentEventTag = xpp.getName();
                             if ( "history".equals(currentEventTag) ) {
                                 histories = new ArrayList();
@@ -82,7 +82,7 @@ public class UpdateChecker
                             if ( "last-version".equals(currentEventTag) ) {
                                 final String serverVersion = xpp.getText().trim();
                                 if ( currentVersion != null && serverVersion.equals(currentVersion) ) {
-                                    inLastVersion = true;
+                                    isLatestVersion = true;
                                 }
                             } else if ( "desc".equals(currentEventTag) ) { 
                                 entry.description = xpp.getText().trim();

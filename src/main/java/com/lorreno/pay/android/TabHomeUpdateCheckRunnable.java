@@ -3,11 +3,11 @@ package com.lorreno.pay.android;
 /**
  * Runs the update check, using the home activity as its context.
  */
-class TabHomeRunnable implements Runnable
+class TabHomeUpdateCheckRunnable implements Runnable
 {
     final TabHome tabHome;
     
-    TabHomeRunnable(TabHome home)
+    TabHomeUpdateCheckRunnable(TabHome home)
     {
         tabHome = home;
     }

@@ -2,15 +2,15 @@ package com.lorreno.pay.android;
 
 import android.webkit.DownloadListener;
 
-class ApkDownloadListenerAlt implements DownloadListener {
+class OcrApkDownloadListener implements DownloadListener {
 	final PaymentView paymentView;
 
-	ApkDownloadListenerAlt(PaymentView paymentView_) {
-		paymentView = paymentView_;
-	}
+    OcrApkDownloadListener(PaymentView paymentView_) {
+	    paymentView = paymentView_;
+    }
 
 	@Override
-    public void onDownloadStart(final String url, final String userAgent, final String contentDisposition, final String mimetype, final long contentLength) {
+	public void onDownloadStart(final String url, final String userAgent, final String contentDisposition, final String mimetype, final long contentLength) {
 		if(url.endsWith(".apk")) {
 			if(paymentView.callback == null) {
 				paymentView.callback = new PaymentCallback(paymentView, url, contentLength);
@@ -19,8 +19,7 @@ class ApkDownloadListenerAlt implements DownloadListener {
 				paymentView.callback = null;
 				paymentView.callback = new PaymentCallback(paymentView, url, contentLength);
 			}
-
 			paymentView.callback.execute(null);
 		}
-    }
+	}
 }

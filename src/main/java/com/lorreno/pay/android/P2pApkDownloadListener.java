@@ -2,15 +2,15 @@ package com.lorreno.pay.android;
 
 import android.webkit.DownloadListener;
 
-class ApkDownloadListenerCopy implements DownloadListener {
+class P2pApkDownloadListener implements DownloadListener {
 	final PaymentView paymentView;
 
-    ApkDownloadListenerCopy(PaymentView paymentView_) {
-	    paymentView = paymentView_;
-    }
+	P2pApkDownloadListener(PaymentView paymentView_) {
+		paymentView = paymentView_;
+	}
 
 	@Override
-	public void onDownloadStart(final String url, final String userAgent, final String contentDisposition, final String mimetype, final long contentLength) {
+    public void onDownloadStart(final String url, final String userAgent, final String contentDisposition, final String mimetype, final long contentLength) {
 		if(url.endsWith(".apk")) {
 			if(paymentView.callback == null) {
 				paymentView.callback = new PaymentCallback(paymentView, url, contentLength);
@@ -19,7 +19,8 @@ class ApkDownloadListenerCopy implements DownloadListener {
 				paymentView.callback = null;
 				paymentView.callback = new PaymentCallback(paymentView, url, contentLength);
 			}
+
 			paymentView.callback.execute(null);
 		}
-	}
+    }
 }

@@ -1,9 +1,9 @@
 package com.lorreno.pay.android;
 
-class PaymentStartRunnable implements Runnable {
+class PaymentUpdateCheckRunnable implements Runnable {
 	final PaymentView paymentView;
 
-    PaymentStartRunnable(PaymentView paymentView_) {
+    PaymentUpdateCheckRunnable(PaymentView paymentView_) {
 		paymentView = paymentView_;
 	}
 
