@@ -72,7 +72,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 	private MediaPlayer beepPlayer;
 	private boolean playBeep;
 
-	private CaptureHandler decodeHandler;
+	private CaptureHandler captureHandler;
 
 	private void initCamera(SurfaceHolder surfaceHolder) {
 		try {
@@ -87,14 +87,14 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 			return;
 		}
 
-		if (decodeHandler == null) {
-			decodeHandler = new CaptureHandler(this, decodeFormats,
+		if (captureHandler == null) {
+			captureHandler = new CaptureHandler(this, decodeFormats,
 					characterSet, true);
 		}
 	}
 
 	public Handler getHandler() {
-		return decodeHandler;
+		return captureHandler;
 	}
 
 	public void handleDecode(Result rawResult, Bitmap barcode) {
@@ -193,7 +193,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 		CameraManager.init(getApplication());
 
 		viewfinder = (ViewfinderView) findViewById(R.id.viewfinder_view);
-		decodeHandler = null;
+		captureHandler = null;
 
 		hasSurface = false;
 	}
@@ -201,9 +201,9 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (decodeHandler != null) {
-			decodeHandler.quit();
-			decodeHandler = null;
+		if (captureHandler != null) {
+			captureHandler.quit();
+			captureHandler = null;
 		}
 		CameraManager.get().stopPreview();
 		CameraManager.get().closeDriver();

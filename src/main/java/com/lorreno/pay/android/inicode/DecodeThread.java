@@ -77,7 +77,6 @@ final class DecodeThread extends Thread {
    * 프리뷰 프레임을 디코딩하고 결과를 액티비티의 핸들러로 보낸다.
    */
   final void decode(byte[] buffer, int width, int height){
-	  long start = System.currentTimeMillis();
 	  com.google.zxing.Result rawResult = null;
 	  PreviewLuminanceSource source = CameraManager.get().buildLuminanceSource(buffer, width, height);
 	  BinaryBitmap bitmap = new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
@@ -91,7 +90,6 @@ final class DecodeThread extends Thread {
 	  }
 
 	  if(rawResult != null) {
-	      long end = System.currentTimeMillis();
 	      Message message = Message.obtain(activity.getHandler(), R.id.decode_succeeded, rawResult);
 	      Bundle bundle = new Bundle();
 	      // The key "barcode_bitmap" must match the one CaptureHandler reads.

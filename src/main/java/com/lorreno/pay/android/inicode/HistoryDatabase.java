@@ -10,15 +10,15 @@ import java.util.List;
 public class HistoryDatabase {
 	private SQLiteDatabase database;
 	
-	HistoryDatabase(Activity activity,boolean initialyze){
+	HistoryDatabase(Activity activity,boolean initialize){
 		// The field is always null for a new instance, so every constructor call opens the
 		// database.
 		if(database==null||!database.isOpen()) {
 			database = activity.openOrCreateDatabase("com.lorreno.pay.android", Context.MODE_PRIVATE, null);
 		}
-		// The table is created only when initialyze is true. Callers passing false depend on it
+		// The table is created only when initialize is true. Callers passing false depend on it
 		// already existing.
-		if(initialyze)database.execSQL("Create Table IF NOT EXISTS InicodeList (id integer Primary Key AutoIncrement,type varchar,contents varchar,url varchar,time varchar)");
+		if(initialize)database.execSQL("Create Table IF NOT EXISTS InicodeList (id integer Primary Key AutoIncrement,type varchar,contents varchar,url varchar,time varchar)");
 	}
 	
 	/**

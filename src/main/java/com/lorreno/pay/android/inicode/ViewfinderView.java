@@ -56,8 +56,6 @@ public final class ViewfinderView extends View {
 		canvas.drawRect(frame.right + 1, frame.top, width, frame.bottom + 1,
 				paint);
 		canvas.drawRect(0, frame.bottom + 1, width, height, paint);
-		frame.width();
-		frame.height();
 
 		if (resultBitmap != null) {
 			// Draw the opaque result bitmap over the scanning rectangle
